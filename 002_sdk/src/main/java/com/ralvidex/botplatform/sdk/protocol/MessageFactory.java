@@ -1,0 +1,11 @@
+package com.ralvidex.botplatform.sdk.protocol;
+
+/**
+ * 
+ * Message的工厂类
+ * 
+ * 
+ */
+public class MessageFactory {
+
+}
