@@ -63,6 +63,7 @@ public abstract class PacketEngine {
 	 * @throws Exception
 	 */
 	public void receive(ByteBuffer buf) throws Exception {
+		checkPacketBuf();
 		receiveBuf.put(buf);
 		receiveBuf.flip();
 		while (receiveBuf.remaining() > 0) {
@@ -213,8 +214,8 @@ public abstract class PacketEngine {
 	 * 
 	 */
 	public void checkPacketBuf() {
-		// Drops unfinished reassemblies whose first chunk is older than receiveTimeout. Without
-		// this call they stay in packetBuf.
+		// Drops unfinished reassemblies whose first chunk is older than receiveTimeout; receive
+		// calls it before it reads new data.
 		Iterator it = packetBuf.values().iterator();
 		while (it.hasNext()) {
 			PacketEntry pe = (PacketEntry) it.next();

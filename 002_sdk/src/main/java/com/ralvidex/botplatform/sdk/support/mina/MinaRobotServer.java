@@ -470,10 +470,12 @@ public class MinaRobotServer extends AbstractRobotServer implements IoHandler
 					}
 				}
 			}
+		}catch(RobotException e)
+		{
+			// Thrown as it is, so the error code set from the lock reaches the caller.
+			throw e;
 		}catch(Exception e)
 		{
-			// Every failure, the ones thrown above included, is wrapped once more, so the error
-			// code set from the lock sits on the cause.
 			throw new RobotException(e.getMessage(),e);
 		} finally
 		{

@@ -1,0 +1,10 @@
+package com.ralvidex.botplatform.sdk.support;
+
+/**
+ * 
+ * RobotAIService返回的答案
+ * 
+ * 
+ */
+public class AIAnswer {
+}
