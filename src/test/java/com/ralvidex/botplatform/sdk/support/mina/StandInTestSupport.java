@@ -1,9 +1,11 @@
 package com.ralvidex.botplatform.sdk.support.mina;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ralvidex.botplatform.sdk.RobotException;
 import com.ralvidex.botplatform.sdk.RobotHandler;
 import com.ralvidex.botplatform.sdk.RobotServerFactory;
 import com.ralvidex.botplatform.sdk.RobotServerListener;
@@ -28,6 +30,10 @@ import org.junit.Before;
  * and listener record each call as { method name, arguments... }.
  */
 public abstract class StandInTestSupport {
+	interface Call {
+		void run() throws RobotException;
+	}
+
 	protected StandInPlatform platform;
 	protected MinaRobotServer server;
 	private final List<Object[]> events = new ArrayList<Object[]>();
@@ -118,6 +124,23 @@ public abstract class StandInTestSupport {
 		Message m = new Message();
 		m.parse(line.substring(line.indexOf(' ') + 1));
 		return m;
+	}
+
+	protected void assertSent(long sessionID, String command, String... pairs) throws Exception {
+		Message m = sent(sessionID);
+		assertEquals(command, m.getCommand());
+		for (int i = 0; i < pairs.length; i += 2) {
+			assertEquals(pairs[i], pairs[i + 1], m.getAttribute(pairs[i]));
+		}
+	}
+
+	protected void assertRefused(String message, Call call) {
+		try {
+			call.run();
+			fail("not refused: " + message);
+		} catch (RobotException e) {
+			assertEquals(message, e.getMessage());
+		}
 	}
 
 	protected RobotSession open(long sessionID, String user) throws Exception {

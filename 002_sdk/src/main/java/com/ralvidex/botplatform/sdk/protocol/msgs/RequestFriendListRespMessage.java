@@ -53,7 +53,8 @@ public class RequestFriendListRespMessage
     }
     for (String sub : parts)
     {
-      String[] fields = StringUtils.split(sub, ",");
+      // An empty friendly name leaves an empty field, so empty fields are kept.
+      String[] fields = StringUtils.splitPreserveAllTokens(sub, ",");
       // Entries that do not split into exactly four fields are dropped without notice.
       if (fields.length == 4)
       {
