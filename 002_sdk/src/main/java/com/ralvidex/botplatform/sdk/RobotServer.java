@@ -18,8 +18,6 @@ public interface RobotServer {
 
 	void logout();
 
-	boolean isLoggedIn();
-
 	/**
 	 * With reconnect support on, the server pings the platform and logs in again when the pings
 	 * go unanswered.
