@@ -54,6 +54,16 @@ public class PacketEngineTest {
 		assertArrayEquals(body, p.body);
 	}
 
+	@Test
+	public void anErrorPacketWithABodyKeepsItsFlag() throws Exception {
+		RecordingEngine sender = new RecordingEngine();
+		sender.send(Packet.createErrorPacket(Packet.createPingPacket(5, 9), "busy".getBytes("UTF-8")));
+		RecordingEngine receiver = new RecordingEngine();
+		receiver.receive(sender.sent.get(0));
+		assertEquals(Packet.FLAG_ERROR, receiver.processed.get(0).flag);
+		assertEquals("busy", new String(receiver.processed.get(0).body, "UTF-8"));
+	}
+
 	@Test(expected = PacketParseException.class)
 	public void aBodyOverTheSizeLimitIsRefused() throws Exception {
 		ByteBuffer header = ByteBuffer.allocate(PacketEngine.HEADER_SIZE);

@@ -120,6 +120,7 @@ public abstract class PacketEngine {
 			pp.sessionID = p.sessionID;
 			pp.ID = p.ID;
 			pp.size = length;
+			pp.flag = p.flag;
 			if (i + getMaxBodySize() >= p.body.length) {
 				pp.flag &= ~Packet.FLAG_CHUNK;
 			} else {
