@@ -32,4 +32,12 @@ public class MessageFactoryTest {
 		}
 		assertEquals(Message.class, MessageFactory.createMessage("USR=alice").getClass());
 	}
+
+	@Test
+	public void anAuthenticationReplyBuiltWithItsResultIsReadBackAsOne() {
+		Message m = MessageFactory.createMessage(new AuthRespMessage(401, "wrong password").toString());
+		assertEquals(AuthRespMessage.class, m.getClass());
+		assertEquals(401, ((AuthRespMessage) m).getResult());
+		assertEquals("wrong password", ((AuthRespMessage) m).getError());
+	}
 }

@@ -25,7 +25,7 @@ public class AuthRespMessage extends Message
 
 	public AuthRespMessage(int ret, String err)
 	{
-		super("AUTH_RESP");
+		super("AUTHRESP");
 
 		setResult(ret);
 		setError(err);
