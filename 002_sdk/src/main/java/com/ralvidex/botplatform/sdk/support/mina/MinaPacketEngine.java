@@ -116,9 +116,9 @@ public class MinaPacketEngine extends PacketEngine implements MessageConstants
 				server.setLoggedIn(true);
 			} else
 			{
-				lock.status = arm.getResult();
 				lock.error = arm.getError();
 			}
+			lock.status = arm.getResult();
 			server.notifyLogin();
 			break;
 		case COMMAND_REDIRECT:

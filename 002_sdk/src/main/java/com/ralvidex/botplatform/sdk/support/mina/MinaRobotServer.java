@@ -80,8 +80,8 @@ public class MinaRobotServer extends AbstractRobotServer implements IoHandler
 
 	/**
 	 * Monitor and result of one login attempt. status starts at STATUS_TIMEOUT, so a wait that
-	 * ends with nothing written reads as a timeout; values other than -1 and -2 become the error
-	 * code of the thrown RobotException.
+	 * ends with nothing written reads as a timeout; every answer writes it (0 for success), and
+	 * values other than 0, -1 and -2 become the error code of the thrown RobotException.
 	 */
 	static class LoginLock
 	{
@@ -418,7 +418,12 @@ public class MinaRobotServer extends AbstractRobotServer implements IoHandler
 			{
 				synchronized (this._lock)
 				{
-					this._lock.wait(timeout);
+					// An answer that came before the wait began has already notified, so wait only
+					// while none has come.
+					if (this._lock.status == LoginLock.STATUS_TIMEOUT)
+					{
+						this._lock.wait(timeout);
+					}
 				}
 				// The outcome is judged by the logged-in flag and _lock.status, not by why the
 				// wait returned.
@@ -511,7 +516,8 @@ public class MinaRobotServer extends AbstractRobotServer implements IoHandler
 	}
 
 	/**
-	 * Set _lock.status and _lock.error before calling, since loginImpl reads them once it wakes.
+	 * Set _lock.status and _lock.error before calling, since loginImpl waits only while status is
+	 * STATUS_TIMEOUT and reads them once it wakes.
 	 */
 	public void notifyLogin()
 	{
