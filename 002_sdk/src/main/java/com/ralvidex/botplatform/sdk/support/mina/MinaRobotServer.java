@@ -642,8 +642,13 @@ public class MinaRobotServer extends AbstractRobotServer implements IoHandler
 	{
 		synchronized (this)
 		{
-			this.session = null;
-			this.setLoggedIn(false);
+			// The late close of a connection that a newer one has replaced leaves the newer one in
+			// place.
+			if (this.session == null || this.session == ioSession)
+			{
+				this.session = null;
+				this.setLoggedIn(false);
+			}
 			this.fireServerDisconnected();
 		}
 	}
