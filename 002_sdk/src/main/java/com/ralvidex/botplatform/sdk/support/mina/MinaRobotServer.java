@@ -528,12 +528,12 @@ public class MinaRobotServer extends AbstractRobotServer implements IoHandler
 	}
 
 	/**
-	 * While logged in, the keep-alive starts or stops at once; otherwise only the flag changes and
-	 * the next successful login starts it.
+	 * The keep-alive stops at once. It starts at once while logged in; otherwise only the flag
+	 * changes and the next successful login starts it.
 	 */
 	public synchronized void setReconnectedSupport(boolean b)
 	{
-		if (this.isLoggedIn())
+		if (this.isLoggedIn() || !b)
 		{
 			if (b)
 			{
