@@ -26,8 +26,11 @@ import java.util.concurrent.Executors;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.apache.mina.common.ByteBuffer;
+import org.apache.mina.common.ConnectFuture;
 import org.apache.mina.common.IdleStatus;
 import org.apache.mina.common.IoConnector;
+import org.apache.mina.common.IoFuture;
+import org.apache.mina.common.IoFutureListener;
 import org.apache.mina.common.IoHandler;
 import org.apache.mina.common.IoSession;
 
@@ -413,7 +416,7 @@ public class MinaRobotServer extends AbstractRobotServer implements IoHandler
 		{
 			// connect does not wait for the connection; the LoginMessage is sent later from
 			// sessionOpened.
-			connector.connect(socketAddress, this);
+			ConnectFuture future = connector.connect(socketAddress, this);
 			if (syn)
 			{
 				synchronized (this._lock)
@@ -438,6 +441,18 @@ public class MinaRobotServer extends AbstractRobotServer implements IoHandler
 							this.session = null;
 						}
 					}
+					// A connection that opens only after the wait gave up is closed as soon as it
+					// opens.
+					future.addListener(new IoFutureListener()
+					{
+						public void operationComplete(IoFuture f)
+						{
+							if (((ConnectFuture) f).isConnected())
+							{
+								f.getSession().close();
+							}
+						}
+					});
 					if (_lock.status == LoginLock.STATUS_REDIRECT)
 					{
 						// A fresh lock lets the retry start at STATUS_TIMEOUT; the raised redirect
