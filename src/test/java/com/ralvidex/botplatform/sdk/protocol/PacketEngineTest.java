@@ -55,6 +55,21 @@ public class PacketEngineTest {
 	}
 
 	@Test
+	public void aReadOfMoreThan8KBIsTakenWhole() throws Exception {
+		byte[] body = new byte[10000];
+		RecordingEngine sender = new RecordingEngine();
+		sender.send(Packet.createDataPacket(5, 9, body));
+		ByteBuffer wire = ByteBuffer.allocate(body.length + sender.sent.size() * PacketEngine.HEADER_SIZE);
+		for (ByteBuffer chunk : sender.sent) {
+			wire.put(chunk);
+		}
+		wire.flip();
+		RecordingEngine receiver = new RecordingEngine();
+		receiver.receive(wire);
+		assertArrayEquals(body, receiver.processed.get(0).body);
+	}
+
+	@Test
 	public void anErrorPacketWithABodyKeepsItsFlag() throws Exception {
 		RecordingEngine sender = new RecordingEngine();
 		sender.send(Packet.createErrorPacket(Packet.createPingPacket(5, 9), "busy".getBytes("UTF-8")));

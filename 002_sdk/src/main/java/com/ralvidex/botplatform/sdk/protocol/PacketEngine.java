@@ -32,8 +32,8 @@ public abstract class PacketEngine {
 	private int maxBodySize = DEFAULT_MAX_BODY_SIZE;
 	private int receiveTimeout = DEFAULT_RECEIVE_TIMEOUT;
 	/**
-	 * Holds unparsed bytes between receive calls. Any leftover bytes plus the new data must fit in
-	 * 8192 bytes, or put throws BufferOverflowException.
+	 * Holds unparsed bytes between receive calls. Starts at 8192 bytes; receive enlarges it when
+	 * the leftover bytes plus the new data do not fit.
 	 */
 	private ByteBuffer receiveBuf = ByteBuffer.allocate(8 * 1024);
 	private Map<Integer, PacketEntry> packetBuf = Collections.synchronizedMap(new HashMap<Integer, PacketEntry>());
@@ -64,6 +64,11 @@ public abstract class PacketEngine {
 	 */
 	public void receive(ByteBuffer buf) throws Exception {
 		checkPacketBuf();
+		if (receiveBuf.remaining() < buf.remaining()) {
+			ByteBuffer larger = ByteBuffer.allocate(receiveBuf.position() + buf.remaining());
+			receiveBuf.flip();
+			receiveBuf = larger.put(receiveBuf);
+		}
 		receiveBuf.put(buf);
 		receiveBuf.flip();
 		while (receiveBuf.remaining() > 0) {
