@@ -51,12 +51,12 @@ public class ServerJobsTest extends StandInTestSupport {
 		login();
 		server.requestContactList("bot1");
 		assertSent(0, "GETFRDLST", "BOT", "bot1");
-		// "Alice" in Base64 is QWxpY2U=; bob has no friendly name.
-		platform.send("0 CMD=GETFRDLSTRESP,BOT=bot1,\"FLST=alice,QWxpY2U=,online,5;bob,,away,x\"");
+		// "Alice" in Base64 is QWxpY2U=; bob has no friendly name, carol no client ID either.
+		platform.send("0 CMD=GETFRDLSTRESP,BOT=bot1,\"FLST=alice,QWxpY2U=,online,5;bob,,away,x;carol,,away,\"");
 		Object[] received = await("contactListReceived");
 		assertEquals("bot1", received[1]);
 		List<?> contacts = (List<?>) received[2];
-		assertEquals(2, contacts.size());
+		assertEquals(3, contacts.size());
 		assertEquals("alice", ((RobotUser) contacts.get(0)).getID());
 		assertEquals("Alice", ((RobotUser) contacts.get(0)).getFriendlyName());
 		assertEquals("online", ((RobotUser) contacts.get(0)).getStatus());
@@ -64,6 +64,7 @@ public class ServerJobsTest extends StandInTestSupport {
 		assertEquals("bob", ((RobotUser) contacts.get(1)).getID());
 		assertNull(((RobotUser) contacts.get(1)).getFriendlyName());
 		assertEquals(0, ((RobotUser) contacts.get(1)).getClientID());
+		assertEquals(0, ((RobotUser) contacts.get(2)).getClientID());
 
 		platform.send("0 CMD=ADD,USR=alice,BOT=bot1");
 		Object[] added = await("userAdd");

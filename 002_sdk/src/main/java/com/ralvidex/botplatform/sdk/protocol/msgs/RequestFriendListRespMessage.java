@@ -71,8 +71,8 @@ public class RequestFriendListRespMessage
           }
         }
         user.setStatus(fields[2]);
-        // A non-numeric client ID leaves the user's client ID at its default.
-        if (StringUtils.isNumeric(fields[3])) {
+        // An empty or non-numeric client ID leaves the user's client ID at its default.
+        if (StringUtils.isNotEmpty(fields[3]) && StringUtils.isNumeric(fields[3])) {
           user.setClientID(Long.parseLong(fields[3]));
         }
         list.add(user);
