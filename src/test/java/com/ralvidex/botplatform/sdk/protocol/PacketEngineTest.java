@@ -21,6 +21,22 @@ public class PacketEngineTest {
 		public void process(Packet p) {
 			processed.add(p);
 		}
+
+		/**
+		 * Everything sent so far, as it would stand on the wire.
+		 */
+		ByteBuffer wire() {
+			int size = 0;
+			for (ByteBuffer chunk : sent) {
+				size += chunk.remaining();
+			}
+			ByteBuffer wire = ByteBuffer.allocate(size);
+			for (ByteBuffer chunk : sent) {
+				wire.put(chunk.duplicate());
+			}
+			wire.flip();
+			return wire;
+		}
 	}
 
 	@Test
@@ -32,11 +48,7 @@ public class PacketEngineTest {
 		RecordingEngine sender = new RecordingEngine();
 		sender.send(Packet.createDataPacket(5, 9, body));
 		assertEquals(3, sender.sent.size());
-		ByteBuffer wire = ByteBuffer.allocate(body.length + 3 * PacketEngine.HEADER_SIZE);
-		for (ByteBuffer chunk : sender.sent) {
-			wire.put(chunk);
-		}
-		wire.flip();
+		ByteBuffer wire = sender.wire();
 
 		// Two reads that split the second chunk's header.
 		RecordingEngine receiver = new RecordingEngine();
@@ -59,13 +71,8 @@ public class PacketEngineTest {
 		byte[] body = new byte[10000];
 		RecordingEngine sender = new RecordingEngine();
 		sender.send(Packet.createDataPacket(5, 9, body));
-		ByteBuffer wire = ByteBuffer.allocate(body.length + sender.sent.size() * PacketEngine.HEADER_SIZE);
-		for (ByteBuffer chunk : sender.sent) {
-			wire.put(chunk);
-		}
-		wire.flip();
 		RecordingEngine receiver = new RecordingEngine();
-		receiver.receive(wire);
+		receiver.receive(sender.wire());
 		assertArrayEquals(body, receiver.processed.get(0).body);
 	}
 
