@@ -5,6 +5,7 @@ import com.ralvidex.botplatform.sdk.RobotHandler;
 import com.ralvidex.botplatform.sdk.RobotMessage;
 import com.ralvidex.botplatform.sdk.RobotSession;
 import com.ralvidex.botplatform.sdk.RobotUser;
+import com.ralvidex.botplatform.sdk.protocol.MessageConstants;
 import com.ralvidex.botplatform.sdk.protocol.Packet;
 import com.ralvidex.botplatform.sdk.protocol.PacketParseException;
 import com.ralvidex.botplatform.sdk.protocol.msgs.ChangeDisplayNameMessage;
@@ -407,7 +408,7 @@ public class MinaRobotServer extends AbstractRobotServer implements IoHandler
 		this.SPID = spid;
 		this.SPPWD = sppwd;
 		this.timeout = timeout;
-		this.loginImpl(true);;
+		this.loginImpl(true);
 	}
 
 	protected void loginImpl(boolean syn) throws RobotException
@@ -622,8 +623,8 @@ public class MinaRobotServer extends AbstractRobotServer implements IoHandler
 	protected void init() throws Exception
 	{
 		LoginMessage lm = new LoginMessage(SPID);
-		lm.setProtocolVersion("1.5");
-		lm.setClientVersion("java-2.1.0");
+		lm.setProtocolVersion(MessageConstants.VERSION_PROTOCOL);
+		lm.setClientVersion(MessageConstants.VERSION_SDK_CLIENT);
 		lm.setRedirectFlag(redirect);
 		engine.send(0, lm);
 	}
