@@ -174,16 +174,16 @@ public interface RobotHandler {
 	void userUpdated(RobotUser user);
 
 	/**
-	 * 自己的个人信息更新
+	 * 用户的个人消息更新
 	 * 
 	 */
-	void personalMessageUpdated(String display_name, String personal_message, String display_picture);
+	void personalMessageUpdated(String robot, String user, String personalMessage);
 
 	/**
 	 * 收到朋友列表
 	 * 
-	 * @param user
+	 * @param robot
 	 * @param contactList
 	 */
-	void contactListReceived(String user, List<RobotUser> contactList);
+	void contactListReceived(String robot, List<RobotUser> contactList);
 }

@@ -286,13 +286,13 @@ public class MinaRobotServer extends AbstractRobotServer implements IoHandler
 			});
 		}
 
-		public void userAdd(final String robot, final String user)
+		public void userAdd(final String user, final String robot)
 		{
 			executor.execute(new Runnable()
 			{
 				public void run()
 				{
-					handler.userAdd(robot, user);
+					handler.userAdd(user, robot);
 				}
 			});
 		}
@@ -319,13 +319,13 @@ public class MinaRobotServer extends AbstractRobotServer implements IoHandler
 			});
 		}
 
-		public void userRemove(final String robot, final String user)
+		public void userRemove(final String user, final String robot)
 		{
 			executor.execute(new Runnable()
 			{
 				public void run()
 				{
-					handler.userRemove(robot, user);
+					handler.userRemove(user, robot);
 				}
 			});
 		}
