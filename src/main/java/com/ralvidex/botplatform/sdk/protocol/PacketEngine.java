@@ -222,9 +222,9 @@ public abstract class PacketEngine {
 	public void checkPacketBuf() {
 		// Drops unfinished reassemblies whose first chunk is older than receiveTimeout; receive
 		// calls it before it reads new data.
-		Iterator it = packetBuf.values().iterator();
+		Iterator<PacketEntry> it = packetBuf.values().iterator();
 		while (it.hasNext()) {
-			PacketEntry pe = (PacketEntry) it.next();
+			PacketEntry pe = it.next();
 			if (System.currentTimeMillis() > pe.deadline) {
 				it.remove();
 			}
