@@ -31,9 +31,9 @@ public class FaultMessage extends Message
 		return Integer.parseInt(getAttribute("SCO"));
 	}
 
-	public void setStatusCode(int reason)
+	public void setStatusCode(int scode)
 	{
-		setAttribute("SCO", String.valueOf(reason));
+		setAttribute("SCO", String.valueOf(scode));
 	}
 
 	public String getStatusReason()
