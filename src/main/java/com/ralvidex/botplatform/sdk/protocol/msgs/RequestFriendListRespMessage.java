@@ -13,7 +13,7 @@ import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.lang.StringUtils;
 
 /**
- * Response to a GETFRDLSTRESP request. The friend list travels as a single FLST attribute, so
+ * Response to a GETFRDLST request. The friend list travels as a single FLST attribute, so
  * these accessors do all encoding and decoding.
  */
 public class RequestFriendListRespMessage
@@ -44,10 +44,9 @@ public class RequestFriendListRespMessage
   {
     List<RobotUser> list = new ArrayList();
     String flst = getAttribute("FLST");
-    String[] parts = null;
     
     // An absent or empty FLST gives an empty list, never null.
-    parts = StringUtils.split(flst, ";");
+    String[] parts = StringUtils.split(flst, ";");
     if ((parts == null) || (parts.length <= 0)) {
       return list;
     }
